@@ -64,7 +64,7 @@ public class SellHead implements CommandExecutor {
                             // Then we remove the sellhead they used.
                             player.getInventory().remove(heldItem);
                         } else { // The pdc lacks the expected keys.
-                            player.sendMessage("Sorry, that item isn't a valid sellhead. The appropriate NBT data is not" +
+                            player.sendMessage("Sorry, that item isn't a valid sellhead. The appropriate NBT data is not " +
                                     "present on this item.");
                         }
                         // Otherwise, they're not using a playerhead.

@@ -1,0 +1,29 @@
+// Bukkit API stand-in.
+package org.bukkit.inventory;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.inventory.meta.ItemMeta;
+
+public class ItemStack {
+    private final Material type;
+    private ItemMeta meta;
+
+    public ItemStack(Material type, int amount) {
+        this.type = type;
+    }
+
+    public Material getType() {
+        return type;
+    }
+
+    // A copy: changes count only once handed back to setItemMeta.
+    public ItemMeta getItemMeta() {
+        return meta == null ? Bukkit.getItemFactory().getItemMeta(type) : meta.clone();
+    }
+
+    public boolean setItemMeta(ItemMeta itemMeta) {
+        meta = itemMeta.clone();
+        return true;
+    }
+}
