@@ -22,7 +22,7 @@ import org.yaml.snakeyaml.Yaml;
 // It is also the one world, keeping what is dropped, and the economy, keeping balances in memory.
 public class StandInServer implements Server, PluginManager, ServicesManager, ItemFactory, ConsoleCommandSender, World, Economy {
     private final UUID worldId = UUID.randomUUID();
-    private final List<Item> drops = new ArrayList<>();
+    public final List<Item> drops = new ArrayList<>();
     private final Map<UUID, Double> balances = new HashMap<>();
     private final PrintStream out;
     private final File pluginsFolder;
@@ -164,7 +164,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager, It
         private final UUID id = UUID.randomUUID();
         private final String name;
         private final List<String> permissions;
-        private ItemStack hand = new ItemStack(Material.AIR, 0);
+        private ItemStack hand;
         private Player killer;
 
         // From the console line "join NAME [PERMISSION...]".
@@ -209,14 +209,9 @@ public class StandInServer implements Server, PluginManager, ServicesManager, It
             return killer;
         }
 
+        // A stack sold down to nothing leaves the hand empty.
         public ItemStack getItemInMainHand() {
-            return hand;
-        }
-
-        public void remove(ItemStack item) {
-            if (item.equals(hand)) {
-                hand = new ItemStack(Material.AIR, 0);
-            }
+            return hand != null && hand.getAmount() > 0 ? hand : new ItemStack(Material.AIR, 0);
         }
     }
 

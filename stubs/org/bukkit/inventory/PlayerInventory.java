@@ -3,6 +3,4 @@ package org.bukkit.inventory;
 
 public interface PlayerInventory {
     ItemStack getItemInMainHand();
-
-    void remove(ItemStack item);
 }

@@ -31,13 +31,12 @@ public class HeadDecapitatorTest {
         run("join alice headdecapitator.sellhead headdecapitator.admin.reload", "join bob headdecapitator.sellhead", "deposit bob 500");
     }
 
-    // The usage text that follows each command is the stand-in server's, and is left out.
     private String run(String... lines) {
         output.reset();
         for (String line : lines) {
             server.run(line);
         }
-        return output.toString(UTF_8).replaceAll("\\[\\w+] /.*\n", "");
+        return output.toString(UTF_8);
     }
 
     // A death with no killer drops nothing and takes nothing.
@@ -50,10 +49,11 @@ public class HeadDecapitatorTest {
 
     @Test
     public void sellheadPaysValueAndRemovesHead() {
-        run("kill bob alice", "pickup alice");
-        assertEquals("[alice] §aYou just sold §2bob's §ahead for §6$50.0§a!\nalice has 50.0\n"
-                + "[alice] You can't sell that item, it isn't a playerhead!\n",
-                run("alice sellhead", "balance alice", "alice sellhead"));
+        run("kill bob alice");
+        server.drops.get(0).getItemStack().setAmount(2);
+        String sold = "[alice] §aYou just sold §2bob's §ahead for §6$50.0§a!\n";
+        assertEquals(sold + sold + "alice has 100.0\n[alice] You can't sell that item, it isn't a playerhead!\n",
+                run("pickup alice", "alice sellhead", "alice sellhead", "balance alice", "alice sellhead"));
     }
 
     @Test

@@ -53,8 +53,8 @@ public class AdminCommands implements CommandExecutor {
                 sender.sendMessage("Expected 1 argument but got " + args.length + ".");
             }
         }
-        // Returning false makes Bukkit also send the command's usage text from plugin.yml, after
-        // whichever message a branch above has sent.
-        return false;
+        // Returning false makes Bukkit also send the command's usage text from plugin.yml, so only
+        // a sender who got no message above gets it.
+        return sender instanceof ConsoleCommandSender || sender instanceof Player && args.length <= 1;
     }
 }

@@ -61,8 +61,8 @@ public class SellHead implements CommandExecutor {
                             economy.depositPlayer(Bukkit.getOfflinePlayer(player.getUniqueId()), amountToRemove);
                             // Send them a message telling them so.
                             player.sendMessage(getSellheadMessageToPlayer(amountToRemove, victimName));
-                            // Then we remove the sellhead they used.
-                            player.getInventory().remove(heldItem);
+                            // Then we remove the one sellhead they sold from the held stack.
+                            heldItem.setAmount(heldItem.getAmount() - 1);
                         } else { // The pdc lacks the expected keys.
                             player.sendMessage("Sorry, that item isn't a valid sellhead. The appropriate NBT data is not " +
                                     "present on this item.");
@@ -79,9 +79,9 @@ public class SellHead implements CommandExecutor {
                 player.sendMessage("You don't have the permission: headdecapitator.sellhead");
             }
         }
-        // Returning false makes Bukkit also send the usage text from plugin.yml, even after a
-        // successful sale.
-        return false;
+        // Returning false makes Bukkit also send the usage text from plugin.yml, so only a sender
+        // that is not a player, who got no message above, gets it.
+        return sender instanceof Player;
     }
 
     private String getSellheadMessageToPlayer(double amountToRemove, String victimName) {
