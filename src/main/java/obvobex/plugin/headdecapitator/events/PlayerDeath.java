@@ -37,8 +37,6 @@ public class PlayerDeath implements Listener {
         Player killer = event.getEntity().getKiller();
         // If the killer is not null and the victim is not null ...
         if (killer != null && victim != null) {
-            Bukkit.getOfflinePlayer(victim.getUniqueId());
-            Bukkit.getOfflinePlayer(killer.getUniqueId());
             // Generate the victim head.
             ItemStack victimHead = generateVictimHead(killer, victim);
             // dropItemNaturally scatters the head slightly around where the victim died.
