@@ -54,13 +54,13 @@ public class SellHead implements CommandExecutor {
                             // Both keys were checked with has() just above, so the unboxing cannot
                             // meet a missing entry. This is the amount that was withdrawn from the
                             // victim when the head dropped, and it is paid to the seller.
-                            double amountToRemove = heldItemContainer.get(valueKey, PersistentDataType.DOUBLE);
+                            double headValue = heldItemContainer.get(valueKey, PersistentDataType.DOUBLE);
                             String victimName = heldItemContainer.get(victimKey, PersistentDataType.STRING);
 
                             // Add the money to their account.
-                            economy.depositPlayer(Bukkit.getOfflinePlayer(player.getUniqueId()), amountToRemove);
+                            economy.depositPlayer(Bukkit.getOfflinePlayer(player.getUniqueId()), headValue);
                             // Send them a message telling them so.
-                            player.sendMessage(getSellheadMessageToPlayer(amountToRemove, victimName));
+                            player.sendMessage(getSellheadMessageToPlayer(headValue, victimName));
                             // Then we remove the one sellhead they sold from the held stack.
                             heldItem.setAmount(heldItem.getAmount() - 1);
                         } else { // The pdc lacks the expected keys.
@@ -84,7 +84,7 @@ public class SellHead implements CommandExecutor {
         return sender instanceof Player;
     }
 
-    private String getSellheadMessageToPlayer(double amountToRemove, String victimName) {
+    private String getSellheadMessageToPlayer(double headValue, String victimName) {
         // Falls back to this template when the key is absent. Only %victim% and %value% are
         // replaced.
         String sellheadMessageToPlayer = HeadDecapitator.plugin.getConfig().getString("sellhead-message-to-player", "&aYou just sold &2%victim%'s &ahead for &6$%value%&a!");
@@ -95,7 +95,7 @@ public class SellHead implements CommandExecutor {
         // Placeholders are filled after colour translation, so an '&' in a victim's name stays
         // literal. String.valueOf(double) shows 12.5 as "12.5", not "12.50", and switches to
         // exponent form from 10,000,000 up, e.g. "1.0E7".
-        sellheadMessageToPlayer = sellheadMessageToPlayer.replace("%value%", String.valueOf(amountToRemove));
+        sellheadMessageToPlayer = sellheadMessageToPlayer.replace("%value%", String.valueOf(headValue));
         return sellheadMessageToPlayer;
     }
 }
